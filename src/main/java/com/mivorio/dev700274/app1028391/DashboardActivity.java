@@ -25,7 +25,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (hideActionBar() == true) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else {
 			if (selectedIndex == -1) {

@@ -387,7 +387,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         String[] classes = getResources().getStringArray(R.array.activity_000_classes);
         return classes;
     }
@@ -628,10 +628,10 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                                 }
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.b(blurb);
-                            builder.a(onOk);
-                            builder.b(onOk);
-                            AlertDialog dialog = builder.a();
+                            builder.setMessage(blurb);
+                            builder.setPositiveButton(android.R.string.ok, onOk);
+                            builder.setNegativeButton(android.R.string.cancel, onOk);
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
                             // Request user permission

@@ -44,13 +44,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery216373_Content extends MivorioActivity implements ViewPager.e
+public class Gallery216373_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int startIndex = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -277,13 +277,13 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     }
     
     private void showPermissionDialog(String content, DialogInterface.OnClickListener onButtonClicked) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         // The same listener is wired to both dialog buttons; it checks which button was pressed.
-        builder.b(content)
-            .a(onButtonClicked)
-            .b(onButtonClicked)
-            .a()
+        builder.setMessage(content)
+            .setPositiveButton(android.R.string.ok, onButtonClicked)
+            .setNegativeButton(android.R.string.cancel, onButtonClicked)
+            .create()
             .show();
     }    
     
@@ -384,7 +384,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
             // On releases before GINGERBREAD, when no chooser is required, the wallpaper is set
             // directly from the asset stream. Otherwise the work goes through the attach-data
             // chooser.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.requiresChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -444,9 +444,9 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                     } 
                     catch (ActivityNotFoundException e) 
                     {
-                        if (WallpaperHelper.canHandleFallback()) 
+                        if (WallpaperHelper.hasFallback()) 
                         {
-                            WallpaperHelper.handleFallback(this);
+                            WallpaperHelper.launchFallback(this);
                         } 
                         else 
                         {
@@ -486,7 +486,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
         int storageAccessRequestCode = 2;
         permissionRequestCode = storageAccessRequestCode;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             // When a rationale should be shown, permission is requested only after the user
@@ -520,12 +520,12 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     
     // Page scroll state changes are ignored
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Called while a page is being scrolled
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
         // Both the current page and the next one are updated, since both can be visible during a
         // scroll.
@@ -540,7 +540,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     
     // Called when a page becomes selected
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager field d on every page selection.
         pager.d = null;
         applyFragmentState(position, captionState, false);
@@ -704,7 +704,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        initialize();
+        setupActivity();
         // A saved state takes precedence over the default, and captions default to shown when the
         // key is missing.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
@@ -728,7 +728,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
             if (selectedIndex != -1)
             {
                 // Jumps to the requested page without a scroll animation.
-                pager.a(selectedIndex, false);
+                pager.setCurrentItem(selectedIndex, false);
             }
         }
         
@@ -837,7 +837,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int themeId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned variants on this screen.
@@ -918,25 +918,25 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     }     
     
     @Override
-    protected final String getPageName()
+    protected final String getScreenName()
     {
         return "Photo";
     }    
     
     @Override
-    protected final String getTitleText()
+    protected final String getActivityTitle()
     {
         return getString(R.string.Gallery216373_activity_title);
     }    
     
     @Override
-    protected final boolean isFeatureEnabled()
+    protected final boolean shouldShowAd()
     {
         return featureGate.isEnabled(this, "none");
     }    
     
     @Override
-    protected final void setupContentView()
+    protected final void initContentView()
     {
         setContentView(R.layout.photo_main);
     }    

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class InterstitialHelperBase {
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
 
