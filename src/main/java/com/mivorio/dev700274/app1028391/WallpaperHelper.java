@@ -21,9 +21,11 @@ public final class WallpaperHelper {
 		return resolves(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 
+	/**
+	 * Opens the system's wallpaper chooser.
+	 */
 	public static void launchFallback(Activity activity) {
-		activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-				activity.getString(R.string.set_as_chooser_title)));
+		activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
 	}
 
 	private static boolean resolves(Intent intent) {
