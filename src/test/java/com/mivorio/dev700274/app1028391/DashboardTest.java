@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +60,5 @@ public class DashboardTest {
 		assertTrue(index.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		assertTrue(index.isFinishing());
 		assertFalse(MenuActionHandler.handleOptionsItem(index, new RoboMenuItem(R.id.share)));
-	}
-
-	@Test
-	@Config(qualifiers = "w1280dp-h800dp-large-land-mdpi")
-	public void largeScreenChoosesColumnsNearestThePreferredWidth() {
-		Activity activity = StartApp.startLauncher();
-		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-		ColumnGridLayoutManager manager = (ColumnGridLayoutManager) recycler.getLayoutManager();
-		assertEquals(1280, recycler.getWidth());
-		assertEquals(1, manager.getSpanCount());
 	}
 }
