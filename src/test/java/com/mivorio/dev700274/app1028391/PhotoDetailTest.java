@@ -3,24 +3,29 @@ package com.mivorio.dev700274.app1028391;
 import static com.mivorio.dev700274.app1028391.TestHosts.pickContextItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,32 @@ public class PhotoDetailTest {
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), attach.getData());
 		assertTrue(mediaStore.paths.get(0).endsWith("/Train Wallpaper/wallpaper.jpg"));
+
+		// A file exported again under a path MediaStore already has reuses that row.
+		new File(mediaStore.paths.get(0)).delete();
+		controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+		Intent again = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(attach.getData(), again.getData());
+		assertEquals(1, mediaStore.paths.size());
+	}
+
+	@Test
+	public void setAsWallpaperAsksForStoragePermissionFirst() {
+		Gallery216373_Content detail = controller.get();
+		shadowOf(detail.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		detail.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestCode);
+		shadowOf(detail).getNextStartedActivity(); // the permission dialog
+
+		detail.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[] {PackageManager.PERMISSION_DENIED});
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[] {PackageManager.PERMISSION_GRANTED});
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
 	}
 
 	@Test
