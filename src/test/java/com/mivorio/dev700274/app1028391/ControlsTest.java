@@ -60,23 +60,24 @@ public class ControlsTest {
 		assertEquals(100, capped.getMeasuredHeight());
 	}
 
-	@Test
-	@Config(qualifiers = "w1280dp-h800dp-large-land-mdpi")
-	public void columnGridChoosesColumnsNearestThePreferredWidthOnLargeScreens() {
+	/** Columns that a 3-column grid takes in a laid-out list 2560 px wide. */
+	private int columnsOfWideGrid() {
 		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-		// A 2560 px wide list on a 1280 px screen: columns of 1280 / 3 px fit six times.
 		recycler.layout(0, 0, 2560, 800);
 		ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
 		recycler.setLayoutManager(manager);
-		assertEquals(6, manager.getSpanCount());
+		return manager.getSpanCount();
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-large-land-mdpi")
+	public void columnGridChoosesColumnsNearestThePreferredWidthOnLargeScreens() {
+		// Columns of 1280 / 3 px, the preferred width on a 1280 px screen, fit six times.
+		assertEquals(6, columnsOfWideGrid());
 	}
 
 	@Test
 	public void columnGridKeepsTheDefaultOnNormalScreens() {
-		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
-		recycler.layout(0, 0, 2560, 800);
-		ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
-		recycler.setLayoutManager(manager);
-		assertEquals(3, manager.getSpanCount());
+		assertEquals(3, columnsOfWideGrid());
 	}
 }
