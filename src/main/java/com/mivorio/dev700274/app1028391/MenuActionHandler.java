@@ -14,8 +14,8 @@ public final class MenuActionHandler {
 	 * Index of the activity's class among the configured section class names, which are relative
 	 * to the package; -1 when it is not among them.
 	 */
-	public static int getContentIndex(Activity activity) {
-		String[] classNames = activity.getResources().getStringArray(R.array.activity_000_classes);
+	public static int getContentIndex(MivorioActivity activity) {
+		String[] classNames = activity.getActivityClassNames();
 		String name = activity.getClass().getName();
 		for (int i = 0; i < classNames.length; i++) {
 			if (name.equals(activity.getPackageName() + "." + classNames[i])) {
