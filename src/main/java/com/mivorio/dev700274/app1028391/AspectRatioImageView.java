@@ -116,11 +116,15 @@ public class AspectRatioImageView extends ImageView {
 				if (intrinsicWidth > 0 && intrinsicHeight > 0) {
 
 					// Scale so the drawable fits inside both bounds, e.g. 300x200 available with a
-					// 100x100 image gives min(3, 2) = 2, measured 200x200 plus padding.
-					final double targetRatio = Math.abs(width / intrinsicWidth);
-					final double targetVerticalRatio = Math.abs(height / intrinsicHeight);
+					// 100x100 image gives min(3, 2) = 2, measured 200x200 plus padding. An
+					// unspecified dimension sets no bound; with neither, the drawable keeps its size.
+					final double targetRatio = widthSpecMode == MeasureSpec.UNSPECIFIED
+							? Double.POSITIVE_INFINITY : Math.abs(width / intrinsicWidth);
+					final double targetVerticalRatio = heightSpecMode == MeasureSpec.UNSPECIFIED
+							? Double.POSITIVE_INFINITY : Math.abs(height / intrinsicHeight);
 
-					final double ratio = Math.min(targetRatio, targetVerticalRatio);
+					final double fitRatio = Math.min(targetRatio, targetVerticalRatio);
+					final double ratio = Double.isInfinite(fitRatio) ? 1 : fitRatio;
 
 					// Adding 0.5 before the int cast rounds to the nearest pixel for non-negative
 					// values.

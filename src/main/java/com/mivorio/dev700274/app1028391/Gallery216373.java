@@ -151,12 +151,14 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                     try {
                         // openFd reads the asset path from getPhotoPath, relative to the assets
                         // root. It throws an IOException for assets stored compressed in the
-                        // package, and that exception is only printed here.
+                        // package; on any failure the partial copy is removed and null returned.
                         AssetFileDescriptor assetFile = getResources().getAssets().openFd(fileName);
                         copyAssetToFile(assetFile, externalFile);
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, externalUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        externalFile.delete();
+                        externalUri = null;
                     }
                 }
 
@@ -191,6 +193,9 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media.DATA, targetPath);
             result = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        }
+        if (c != null) {
+            c.close();
         }
         return result;
     }
@@ -281,7 +286,11 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                         AssetManager assets = getResources().getAssets();
                         InputStream is = assets.open(fileName);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String setupWallpaperTitle = getString(R.string.Gallery216373_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -304,6 +313,10 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                 // wallpaperEnabled is always true at this point because of the check above, so the
                 // export uses the "wallpaper" naming.
                 Uri uri = exportImage(position, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri insertUri = insertIntoMediaStore(this, new File(uri.getPath()));
                 if (insertUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -331,7 +344,11 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                                         AssetManager assets = getResources().getAssets();
                                         InputStream is = assets.open(fileName);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String setupWallpaperTitle2 = getString(R.string.Gallery216373_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

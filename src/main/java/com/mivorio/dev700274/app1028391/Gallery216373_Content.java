@@ -60,8 +60,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
     
     /**
      * Copies the photo asset at position into the shared "Train Wallpaper" pictures folder and
-     * returns a file URI for the copy. The URI is returned even when the copy fails, so callers
-     * cannot tell a written file from a missing one by the result alone.
+     * returns a file URI for the copy, or null when the copy fails (the partial copy is removed).
      */
     private Uri exportPhoto(int position, boolean forWallpaper)
     {
@@ -141,6 +140,8 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        outputUri = null;
                     }
 
                 }
@@ -186,7 +187,6 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
             new String[] { newFilePath }, null);
 
         Uri imageUri = null;
-        // The cursor is never closed here.
         if (cursor != null && cursor.moveToFirst())
         {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -199,6 +199,10 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
 
             imageUri = context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         
         return imageUri;
@@ -307,12 +311,10 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                 String fName = System.currentTimeMillis() + fileExt;
                 
                 final File newFile = new File(getFilesDir(), fName);
-                try {
-                    InputStream is = getAssets().open(photoPath);
-                    
+                try (InputStream is = getAssets().open(photoPath);
+                        FileOutputStream out = new FileOutputStream(newFile)) {
                     byte buf[] = new byte[1024];
                     int len;
-                    FileOutputStream out = new FileOutputStream(newFile);
                     
                     while( (len = is.read(buf, 0, 1024)) > 0) {
                         out.write(buf, 0, len);
@@ -393,7 +395,11 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         
                         String toastMessage = getString(R.string.Gallery216373_activity_title);
                     } catch (IOException e) {
@@ -418,8 +424,12 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                 // wallpaperEnabled is always true here, so the file is always exported under the
                 // wallpaper name.
                 Uri outputUri = exportPhoto(position, wallpaperEnabled);
+                if (outputUri == null)
+                {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
-                // Throws if exportPhoto returned null.
                 File outputFile = new File(outputUri.getPath());
                 Uri contentUri = insertImageIntoMediaStore(this, outputFile);
                 
@@ -457,7 +467,11 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                                         wallpaperPending = true;
                                         
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         
                                         String toastMessage2 = getString(R.string.Gallery216373_activity_title);
                                     } catch (IOException ioex) {
@@ -827,8 +841,11 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                 
             case R.id.share:
                 currentPosition = pager.getCurrentItem();
-                // The chooser is null when sharing fails, and startActivity then throws.
-                startActivity(createShareChooser(currentPosition));
+                // The chooser is null when sharing fails, and then nothing is started.
+                Intent shareChooser = createShareChooser(currentPosition);
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
                 
             default:

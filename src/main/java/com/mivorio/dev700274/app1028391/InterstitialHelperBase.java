@@ -76,6 +76,7 @@ public abstract class InterstitialHelperBase {
         {
             runPendingAction();
             AdHelper.onInterstitialFinished();
+            return isAvailable();
         }
 
         boolean available = isAvailable();

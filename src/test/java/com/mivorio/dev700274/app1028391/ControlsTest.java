@@ -46,6 +46,10 @@ public class ControlsTest {
 		measure(fit, 300, 200);
 		assertEquals(200, fit.getMeasuredWidth());
 		assertEquals(200, fit.getMeasuredHeight());
+		// In a vertically scrolling parent the height is unbounded, so the width alone decides.
+		fit.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(300, fit.getMeasuredHeight());
 
 		// Capped at half the width of the ancestor with the given id: 400 * 0.5 = 200 wide.
 		AspectRatioImageView capped = photo(Robolectric.buildAttributeSet()

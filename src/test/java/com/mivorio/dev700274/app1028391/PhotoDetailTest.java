@@ -156,5 +156,14 @@ public class PhotoDetailTest {
 		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertArrayEquals(read(controller.get().getAssets().open("Gallery216373/gallery_0/photo_3.jpg")),
 				read(controller.get().getContentResolver().openInputStream(shared)));
+
+		// With no room for the copy, the options menu's share offers nothing.
+		File files = controller.get().getFilesDir();
+		for (File copy : files.listFiles()) {
+			copy.delete();
+		}
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
