@@ -28,16 +28,16 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				ViewAttributes.Styleable.AspectRatioImageView,
+				R.styleable.AspectRatioImageView,
 				defStyle, 0);
-		// Attribute 0 is a bit set: bit 0x01 enables width matching and 0x02 height matching, and
+		// aspectMatch is a bit set: bit 0x01 enables width matching and 0x02 height matching, and
 		// both together fit the drawable inside the available box.
-		matchWidth = (a.getInt(0, 0) & 0x01) == 0x01;
-		matchHeight = (a.getInt(0, 0) & 0x02) == 0x02;
+		matchWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 0x01) == 0x01;
+		matchHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 0x02) == 0x02;
 		// -1 means no ancestor is used to cap the size.
-		parentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 		a.recycle();
 	}
 
