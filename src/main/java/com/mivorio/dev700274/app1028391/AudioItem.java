@@ -8,24 +8,17 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
 
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
-		public Object createFromParcel(Parcel parcel) {
-			return new AudioItem((byte)0);
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
+		public AudioItem createFromParcel(Parcel parcel) {
+			return new AudioItem();
 		}
 
-		public Object[] newArray(int size) {
+		public AudioItem[] newArray(int size) {
 			return new AudioItem[size];
 		}
 	};
 
 	private AudioItem() {
-	}
-
-	/**
-	 * The byte parameter only gives the creator a non-private constructor to call.
-	 */
-	AudioItem(byte unused) {
-		this();
 	}
 
 	@Override
@@ -34,6 +27,6 @@ public final class AudioItem implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int i) {
+	public void writeToParcel(Parcel out, int flags) {
 	}
 }

@@ -29,14 +29,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			}
 		} else {
 			if (selectedIndex == -1) {
-				String[] x = getActivityClassNames();
-				String y = getClass().getName();
-				String z = getPackageName() + ".";
+				String[] classNames = getActivityClassNames();
+				String className = getClass().getName();
+				String packagePrefix = getPackageName() + ".";
 				// Reset so that no match leaves -1.
 				selectedIndex = -1;
-				for (int i = 0, cnt = x.length; i < cnt; i++) {
-					String p = z + x[i];
-					if (y.equals(p)) {
+				for (int i = 0, cnt = classNames.length; i < cnt; i++) {
+					String qualifiedName = packagePrefix + classNames[i];
+					if (className.equals(qualifiedName)) {
 						selectedIndex = i;
 						break;
 					}

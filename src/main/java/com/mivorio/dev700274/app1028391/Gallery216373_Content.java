@@ -602,7 +602,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int paramInt)
+        public final Fragment getItem(int position)
         {
             Resources resources = getResources();
             if (resources != null) {
@@ -618,7 +618,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                     final String ASSET_PREFIX = "Gallery216373/gallery_0/";
                     // The three arrays are indexed in parallel, so they must be the same length as
                     // the files array or this throws.
-                    return PhotoViewerFragment.newInstance(ASSET_PREFIX + filesRef[paramInt], titlesRef[paramInt], captionsRef[paramInt], captionState, adManager);
+                    return PhotoViewerFragment.newInstance(ASSET_PREFIX + filesRef[position], titlesRef[position], captionsRef[position], captionState, adManager);
                 }
             }
             return null;

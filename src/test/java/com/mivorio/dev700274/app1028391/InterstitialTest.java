@@ -101,7 +101,7 @@ public class InterstitialTest {
 
 	@Test
 	public void pausedAudioItemIsKeptOncePerHandledFlag() {
-		final AudioItem first = new AudioItem((byte) 0);
+		final AudioItem first = AudioItem.CREATOR.createFromParcel(null);
 		// The code's action and extra keys are hidden (empty), so one intent stands in for the
 		// sender's state name and item extras.
 		class PausedIntent extends Intent {
@@ -129,7 +129,7 @@ public class InterstitialTest {
 		assertSame(first, InterstitialHelperBase.pendingAudioItem);
 		assertFalse(InterstitialHelperBase.audioPauseHandled);
 
-		manager.sendBroadcastSync(new PausedIntent(new AudioItem((byte) 0)));
+		manager.sendBroadcastSync(new PausedIntent(AudioItem.CREATOR.createFromParcel(null)));
 		assertSame(first, InterstitialHelperBase.pendingAudioItem);
 	}
 }
