@@ -52,12 +52,10 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
 
-        AssetFileDescriptor descriptor = null;
         try {
             // Any open failure is reported as FileNotFoundException with a localized message, as
             // the provider contract expects.
-            descriptor = assets.openFd(filename);
-            return descriptor;
+            return assets.openFd(filename);
         } catch (IOException exc) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -75,10 +73,8 @@ public class FileAssetProvider extends ContentProvider {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
 
-        AssetFileDescriptor descriptor = null;
         try {
-            descriptor = assets.openFd(filename);
-            return descriptor;
+            return assets.openFd(filename);
         } catch (IOException exc) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }

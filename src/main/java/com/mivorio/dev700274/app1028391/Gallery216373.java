@@ -201,17 +201,13 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
     }
 
     private static String buildUniqueFileUri(String dirPath, String baseName, String ext) {
-        String uri = null;
-
         String fileName = baseName + ext;
         File destFile = new File(dirPath, fileName);
         for (int numSuffix = 1; destFile.exists(); numSuffix++) {
             fileName = baseName + numSuffix + ext;
             destFile = new File(dirPath, fileName);
         }
-        uri = "file://" + dirPath + File.separator + fileName;
-
-        return uri;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -291,7 +287,6 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                         } finally {
                             is.close();
                         }
-                        String setupWallpaperTitle = getString(R.string.Gallery216373_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery216373.this, R.string.failed_to_set_wallpaper,
@@ -330,7 +325,6 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                     Intent chooserIntent = Intent.createChooser(setAsIntent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String setupWallpaperTitle = getString(R.string.Gallery216373_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -349,7 +343,6 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                                         } finally {
                                             is.close();
                                         }
-                                        String setupWallpaperTitle2 = getString(R.string.Gallery216373_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(Gallery216373.this,
@@ -405,8 +398,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public final String[] getActivityClassNames() {
-        String[] classes = getResources().getStringArray(R.array.activity_000_classes);
-        return classes;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -416,8 +408,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     protected final String getActivityTitle() {
-        String title = getString(R.string.Gallery216373_activity_title);
-        return title;
+        return getString(R.string.Gallery216373_activity_title);
     }
 
     /**
@@ -762,9 +753,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean success = super.onCreateOptionsMenu(menu);
-
-        return success;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -777,9 +766,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
     public boolean onOptionsItemSelected (MenuItem item) {
-        boolean success = super.onOptionsItemSelected(item);
-
-        return success;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -400,8 +400,6 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             is.close();
                         }
-                        
-                        String toastMessage = getString(R.string.Gallery216373_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -447,7 +445,6 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                     // task.
                     wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String toastMessage = getString(R.string.Gallery216373_activity_title);
                     try 
                     {
                         startActivity(wallpaperIntent);
@@ -472,8 +469,6 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             is.close();
                                         }
-                                        
-                                        String toastMessage2 = getString(R.string.Gallery216373_activity_title);
                                     } catch (IOException ioex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -596,9 +591,8 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
         @Override
         public final int getCount()
         {
-            int count = getResources()
+            return getResources()
                 .getStringArray(R.array.Gallery216373_photo_files).length;
-            return count;
         }
 
         @Override
