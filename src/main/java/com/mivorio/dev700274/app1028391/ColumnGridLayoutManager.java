@@ -107,7 +107,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		@Override
 		public final void onGlobalLayout() {
 			// The listener removes itself first so it runs once per request.
-			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(
 						this);
 			} else {

@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
 		if (hasContentAd()) {
-			final LinearLayout layoutContentAd = (LinearLayout) findViewById(com.mivorio.dev700274.app1028391.R.id.contentAdLayout);
+			final LinearLayout layoutContentAd = findViewById(R.id.contentAdLayout);
 			AdHelper.showContentAd(this, layoutContentAd);
 		}
 		
@@ -56,7 +56,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
 		if (menuInflater != null) {
-			menuInflater.inflate(com.mivorio.dev700274.app1028391.R.menu.dashboard_options_menu, menu);
+			menuInflater.inflate(R.menu.dashboard_options_menu, menu);
 		}
 
 		MenuItem shareMenuItem = menu.add(0, R.id.share, 0,

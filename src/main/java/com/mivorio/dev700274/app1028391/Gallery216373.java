@@ -432,7 +432,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
         super.setupAds();
 
         AdHelper.loadAd(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -527,7 +527,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Makes the thumbnail a square whose side is the column width computed in
                     // onCreate.
@@ -670,7 +670,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
                             // exported for sharing.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
                                     .parse("content://com.mivorio.dev700274.app1028391.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(fileName))));
+                                            .concat(fileName)));
                             String shareLabel = getString(R.string.share_using);
                             shareIntent = Intent.createChooser(shareIntent, shareLabel);
                         } else {
@@ -703,7 +703,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -747,7 +747,7 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
         }
 
         AdHelper.loadAd(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
 
     }
 

@@ -42,13 +42,13 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		Bundle args = getArguments();
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		Glide.with(this).load("file:///android_asset/" + args.getString(ARG_ASSET_PATH)).into(photo);
 		// Long-press on the photo opens the activity's context menu.
 		getActivity().registerForContextMenu(photo);
 
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(ARG_CAPTION));
 		showCaptionState(false);
 		return view;
