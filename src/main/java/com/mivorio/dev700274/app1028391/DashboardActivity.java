@@ -22,7 +22,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
 		// When the action bar is visible, the index of this activity within the configured class
 		// names is found by matching the fully qualified name.
-		if (hideActionBar() == true) {
+		if (hideActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
 				actionBar.hide();
@@ -32,8 +32,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 				String[] classNames = getActivityClassNames();
 				String className = getClass().getName();
 				String packagePrefix = getPackageName() + ".";
-				// Reset so that no match leaves -1.
-				selectedIndex = -1;
 				for (int i = 0, cnt = classNames.length; i < cnt; i++) {
 					String qualifiedName = packagePrefix + classNames[i];
 					if (className.equals(qualifiedName)) {
@@ -65,10 +63,8 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 
-		// The share item is placed in the action bar with its icon; the same call above is
-		// repeated here.
+		// The share item is placed in the action bar with its icon.
 		if (shareMenuItem != null) {
-			shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		

@@ -549,22 +549,22 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View v,
                                                   ContextMenu.ContextMenuInfo menuInfo) {
-                // The group ID selects the action (Menu.FIRST for wallpaper, 3 for share). The
+                // The group ID selects the action (wallpaper or share). The
                 // item ID carries the position, which onContextItemSelected reads back.
                 int pos = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(Menu.FIRST, pos, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(MENU_ID_WALLPAPER, pos, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, pos, 0, R.string.photo_context_menu_share);
+                    menu.add(MENU_ID_SHARE, pos, 0, R.string.photo_context_menu_share);
                 }
             }
         }
     }
 
     /**
-     * These must match the group IDs the view holder uses when it builds the menu.
+     * Group IDs of the long-press menu items, set by the view holder and matched here.
      */
     private static final int MENU_ID_WALLPAPER = Menu.FIRST;
     private static final int MENU_ID_SHARE = 3;
@@ -603,9 +603,9 @@ public class Gallery216373 extends MivorioActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which arrives when the holder had no adapter position
+        // NO_POSITION arrives when the holder had no adapter position
         // when the menu was built; such items are left to the base class.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

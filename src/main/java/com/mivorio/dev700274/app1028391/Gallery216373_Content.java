@@ -779,13 +779,7 @@ public class Gallery216373_Content extends MivorioActivity implements ViewPager.
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);    
-                    
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }            
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         
