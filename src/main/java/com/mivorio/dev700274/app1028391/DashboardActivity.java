@@ -29,16 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			}
 		} else {
 			if (selectedIndex == -1) {
-				String[] classNames = getActivityClassNames();
-				String className = getClass().getName();
-				String packagePrefix = getPackageName() + ".";
-				for (int i = 0, cnt = classNames.length; i < cnt; i++) {
-					String qualifiedName = packagePrefix + classNames[i];
-					if (className.equals(qualifiedName)) {
-						selectedIndex = i;
-						break;
-					}
-				}
+				selectedIndex = MenuActionHandler.getContentIndex(this);
 			}
 		}
 
